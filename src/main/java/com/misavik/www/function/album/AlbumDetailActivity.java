@@ -109,9 +109,10 @@ public class AlbumDetailActivity extends FragmentActivity {
 		// reload them.
 		pager.setOffscreenPageLimit(4);
 
-		// The listener above is not called for the starting page, so the counter is set here by
-		// hand; currentPosition stays 0 and the checkbox unchecked until the first page change.
+		// The listener above is not called for the starting page 0, so the counter and the
+		// checkbox are set here by hand.
 		pageCount.setText((position + 1) + "/" + imagePaths.size());
+		selectBox.setChecked(selectedPath.equals(imagePaths.get(position)));
 		pager.setCurrentItem(position);
 	}
 	
