@@ -74,12 +74,12 @@ public class AlbumViewersTest {
 		deal.imageUrls = new ArrayList<>(Arrays.asList(IMAGE, IMAGE, IMAGE));
 		Intent intent = new Intent().putExtra("com.misavik.www.intent.extra.EXTRA_DEAL", deal);
 		DealAlbumActivity_ activity = Robolectric.buildActivity(DealAlbumActivity_.class, intent).setup().get();
-		TextView count = activity.findViewById(R.id.count);
+		TextView count = (TextView) activity.findViewById(R.id.count);
 		assertEquals("双人套餐", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertEquals("含饮料", ((TextView) activity.findViewById(R.id.description)).getText().toString());
 		assertEquals("1/3", count.getText().toString());
-		ViewPager pager = activity.findViewById(R.id.pager);
-		assertEquals(3, pager.getChildCount());
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		assertEquals("3/3", count.getText().toString());
 	}
