@@ -1,8 +1,7 @@
 /*
- * Stand-in for the device's media store, which Robolectric does not have: it answers for the
- * images under one folder. _data is a file's path, _id its place when the files are ordered by time
- * (so "_id DESC" puts the newest first), bucket_display_name the name of its folder.
- * Compiled for the test side only; registered with Robolectric under the authority "media".
+ * Stand-in for the device's media store, which Robolectric lacks: it answers for the images under
+ * one folder with _data (a file's path), _id (its place when ordered by time, so "_id DESC" is
+ * newest first) and bucket_display_name (its folder's name). Test side only, authority "media".
  */
 package mediastore;
 
@@ -28,15 +27,11 @@ public class MediaStoreStub extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		List<File> files = files();
-		MatrixCursor cursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_id", "bucket_display_name"});
 		for (int i = 0; i < files.size(); i++) {
 			int id = sortOrder != null && sortOrder.endsWith("DESC") ? files.size() - i : i + 1;
 			File file = files.get(id - 1);
-			MatrixCursor.RowBuilder row = cursor.newRow();
-			for (String column : projection) {
-				row.add(column.equals("_id") ? (Object) id : column.equals("_data") ? file.getPath()
-						: column.equals("bucket_display_name") ? file.getParentFile().getName() : null);
-			}
+			cursor.addRow(new Object[] {file.getPath(), id, file.getParentFile().getName()});
 		}
 		return cursor;
 	}

@@ -25,8 +25,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	private final OnImageSelectedListener listener;
 	private String selectedPath = "";
 	private final DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.defalut_image).showImageOnFail(R.drawable.list_thumbnail_none_m)
-			.cacheInMemory(true).build();
+			.showImageOnLoading(R.drawable.defalut_image).showImageOnFail(R.drawable.list_thumbnail_none_m).build();
 
 	public ImageGridAdapter(Context context, List<String> imagePaths, OnImageSelectedListener listener) {
 		this.context = context;

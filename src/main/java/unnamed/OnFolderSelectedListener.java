@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Told the folder chosen in FolderPopupWindow, and whether the popup is VISIBLE or GONE.
- */
 public interface OnFolderSelectedListener {
 
 	void onFolderSelected(String name);

@@ -3,8 +3,7 @@ package com.misavik.www;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * The app's Application for tests: Universal Image Loader is one per process, so the loader of
- * the test before is let go before the app sets it up again.
+ * Universal Image Loader is one per process: the test before's is let go before the app's setup.
  */
 public class TestApplication extends BaseApplication {
 

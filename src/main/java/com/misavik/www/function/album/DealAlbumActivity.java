@@ -24,9 +24,7 @@ public class DealAlbumActivity extends Activity {
 	TextView countView;
 	ViewPager pager;
 
-	/**
-	 * The plain form of the SDK's generic findViewById, which HasViews in DealAlbumActivity_ asks for.
-	 */
+	// the plain form of the generic findViewById, for HasViews in DealAlbumActivity_
 	@Override
 	public View findViewById(int id) {
 		return super.findViewById(id);

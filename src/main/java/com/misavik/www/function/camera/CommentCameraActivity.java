@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Hands the device's camera a file to write and returns RESULT_OK with that file's path in
- * EXTRA_DATA, or RESULT_CANCELED.
+ * EXTRA_DATA (RESULT_CANCELED otherwise).
  */
 public class CommentCameraActivity extends Activity {
 
@@ -32,11 +32,7 @@ public class CommentCameraActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			Intent intent = new Intent();
-			intent.putExtra("com.misavik.www.intent.extra.EXTRA_DATA", photoPath);
-			setResult(RESULT_OK, intent);
-		} else {
-			setResult(RESULT_CANCELED);
+			setResult(RESULT_OK, new Intent().putExtra("com.misavik.www.intent.extra.EXTRA_DATA", photoPath));
 		}
 		finish();
 	}

@@ -3,8 +3,7 @@ package com.misavik.www.function.evaluation;
 import android.app.Activity;
 
 /**
- * The comment screen of the larger app; the picker only names it as the class of its result
- * intents.
+ * The larger app's comment screen, named by the picker's result intents.
  */
 public class CommentActivity extends Activity {
 }
