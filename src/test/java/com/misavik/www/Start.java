@@ -40,9 +40,12 @@ public class Start {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		String first = "";
+		for (int i = 1; i < Math.min(grid.getCount(), 4); i++) {
+			first += " " + grid.getItemAtPosition(i);
+		}
 		System.out.println("title: " + ((TextView) activity.findViewById(R.id.topbar_title)).getText() + ", folder button: "
-				+ ((TextView) activity.findViewById(R.id.topbar_left)).getText() + ", cells: " + grid.getCount()
-				+ ", first images: " + grid.getItemAtPosition(1) + " " + grid.getItemAtPosition(2));
+				+ ((TextView) activity.findViewById(R.id.topbar_left)).getText() + ", cells: " + grid.getCount() + ", first:" + first);
 		View window = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screen));
