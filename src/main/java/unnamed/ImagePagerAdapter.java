@@ -19,22 +19,22 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-	private final FragmentActivity activity;
+	private final AlbumDetailActivity activity;
 
 	public ImagePagerAdapter(FragmentActivity activity, FragmentManager fragmentManager) {
 		super(fragmentManager);
-		this.activity = activity;
+		this.activity = (AlbumDetailActivity) activity;
 	}
 
 	@Override
 	public int getCount() {
-		return AlbumDetailActivity.getImagePaths((AlbumDetailActivity) activity).size();
+		return AlbumDetailActivity.getImagePaths(activity).size();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
-		args.putString("path", (String) AlbumDetailActivity.getImagePaths((AlbumDetailActivity) activity).get(position));
+		args.putString("path", (String) AlbumDetailActivity.getImagePaths(activity).get(position));
 		Fragment fragment = new ImageFragment();
 		fragment.setArguments(args);
 		return fragment;

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreStub;
 
@@ -80,11 +81,15 @@ public class AlbumTest {
 		return file.getPath();
 	}
 
-	void waitForGrid(int count) throws InterruptedException {
-		for (int i = 0; i < 200 && grid.getCount() != count; i++) {
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	void waitForGrid(int count) throws InterruptedException {
+		waitUntil(() -> grid.getCount() == count);
 		assertEquals(count, grid.getCount());
 	}
 
@@ -236,10 +241,7 @@ public class AlbumTest {
 		CommentAlbumActivity activity = photo("0");
 		assertEquals("张三丰 上传于 2024-01-01", text(activity, R.id.title));
 		ImageView image = activity.findViewById(R.id.image);
-		for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> image.getDrawable() != null);
 		// the picture's dark teal, not the red of the failure image
 		assertEquals(70, Color.green(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(24, 24)), 4);
 		image.performClick();
