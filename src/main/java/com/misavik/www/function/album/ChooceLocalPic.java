@@ -116,7 +116,8 @@ public class ChooceLocalPic extends BaseActivity implements LoaderManager.Loader
 					paths.add(selectedPath);
 					Intent intent = new Intent(ChooceLocalPic.this, AlbumDetailActivity.class);
 					intent.putStringArrayListExtra("com.misavik.www.intent.extra.EXTRA_CURSOR", paths);
-					ChooceLocalPic.this.startActivity(intent);
+					intent.putExtra("com.misavik.www.intent.extra.EXTRA_DATA", selectedPath);
+					ChooceLocalPic.this.startActivityForResult(intent, requestDetail);
 				}
 			}
 		});

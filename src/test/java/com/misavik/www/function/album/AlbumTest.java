@@ -221,6 +221,11 @@ public class AlbumTest {
 		detail.backClick(null);
 		assertEquals(RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals("", result(detail));
+		picker.findViewById(R.id.preview).performClick();
+		detail = Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+		detail.findViewById(R.id.send).performClick();
+		reply(detail);
+		assertEquals(a2, result(picker));
 	}
 
 	static final String IMAGE = "file://" + new File("src/main/res/drawable/camera.png").getAbsolutePath();
