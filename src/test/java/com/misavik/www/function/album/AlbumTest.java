@@ -107,6 +107,11 @@ public class AlbumTest {
 
 	<T extends Activity> T answer(Class<T> type, int position) {
 		grid.performItemClick(null, position, position);
+		return started(type);
+	}
+
+	/** Builds the activity that the picker last started for a result. */
+	<T extends Activity> T started(Class<T> type) {
 		Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(type, request).setup().get();
 	}
@@ -222,7 +227,7 @@ public class AlbumTest {
 		assertEquals(RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals("", result(detail));
 		picker.findViewById(R.id.preview).performClick();
-		detail = Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+		detail = started(AlbumDetailActivity.class);
 		detail.findViewById(R.id.send).performClick();
 		reply(detail);
 		assertEquals(a2, result(picker));
