@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
-		args.putString("path", (String) AlbumDetailActivity.getImagePaths(activity).get(position));
+		args.putString("path", AlbumDetailActivity.getImagePaths(activity).get(position));
 		Fragment fragment = new ImageFragment();
 		fragment.setArguments(args);
 		return fragment;

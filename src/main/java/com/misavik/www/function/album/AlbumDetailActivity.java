@@ -66,10 +66,10 @@ public class AlbumDetailActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (getImagePaths(AlbumDetailActivity.this).get(currentPosition).equals(selectedPath)) {
+				if (imagePaths.get(currentPosition).equals(selectedPath)) {
 					selectedPath = "";
 				} else {
-					selectedPath = (String) getImagePaths(AlbumDetailActivity.this).get(currentPosition);
+					selectedPath = imagePaths.get(currentPosition);
 				}
 
 			}
@@ -88,8 +88,8 @@ public class AlbumDetailActivity extends FragmentActivity {
 
 				currentPosition = i;
 				// Shown one-based: page index 0 of 12 reads "1/12".
-				pageCount.setText((i + 1) + "/" + getImagePaths(AlbumDetailActivity.this).size());
-				if (selectedPath.equals(getImagePaths(AlbumDetailActivity.this).get(i))) {
+				pageCount.setText((i + 1) + "/" + imagePaths.size());
+				if (selectedPath.equals(imagePaths.get(i))) {
 					selectBox.setChecked(true);
 				} else {
 					selectBox.setChecked(false);
@@ -119,7 +119,7 @@ public class AlbumDetailActivity extends FragmentActivity {
 	int currentPosition;
 	TextView pageCount;
 
-	public static ArrayList getImagePaths(AlbumDetailActivity albumDetailActivity) {
+	public static ArrayList<String> getImagePaths(AlbumDetailActivity albumDetailActivity) {
 		return albumDetailActivity.imagePaths;
 	}
 
@@ -149,8 +149,8 @@ public class AlbumDetailActivity extends FragmentActivity {
 		super.onBackPressed();
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_image_preview);
 		// Must be read before initViews, which reads its size; a missing extra leaves this null
 		// and initViews then throws.
