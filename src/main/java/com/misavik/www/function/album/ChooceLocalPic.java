@@ -117,17 +117,17 @@ public class ChooceLocalPic extends BaseActivity implements LoaderManager.Loader
 					Intent intent = new Intent(ChooceLocalPic.this, AlbumDetailActivity.class);
 					intent.putStringArrayListExtra("com.misavik.www.intent.extra.EXTRA_CURSOR", paths);
 					intent.putExtra("com.misavik.www.intent.extra.EXTRA_DATA", selectedPath);
-					ChooceLocalPic.this.startActivityForResult(intent, requestDetail);
+					startActivityForResult(intent, requestDetail);
 				}
 			}
 		});
 		imagePaths = new ArrayList<String>();
-		adapter = new ImageGridAdapter(ChooceLocalPic.this, imagePaths,ChooceLocalPic.this);
+		adapter = new ImageGridAdapter(this, imagePaths, this);
 		translucentView = findViewById(R.id.translucent_view);
 		translucentView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				folderPopup.showAsDropDown(findViewById(R.id.topbar_rl));	
 			}
@@ -165,43 +165,43 @@ public class ChooceLocalPic extends BaseActivity implements LoaderManager.Loader
 		if (id == 8 && folderMap.size() > 0) {
 			
 			if (folderPopup == null) {
-				folderPopup = new FolderPopupWindow(ChooceLocalPic.this, folderMap);
+				folderPopup = new FolderPopupWindow(this, folderMap);
 				folderPopup.setOnFolderSelectedListener(this);
 			}
 			
 			folderPopup.showPopup(findViewById(R.id.topbar_rl));
 		} else if (id == 4) {
-			ChooceLocalPic.this.finish();
+			finish();
 		}
 
 		super.onTopBarClick(id);
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.fragment_image_grid);
-		setTitleText(this.getString(R.string.chooice_image));
+		setTitleText(getString(R.string.chooice_image));
 		initTopBar();
 		initViews();
 	}
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Newest images first, ordered by descending _ID.
 		return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, MediaStore.Images.Media._ID + " DESC");
 	}
 	@Override
-	public void onLoadFinished(Loader loader, Object object) {
-		loadAllImages(loader, (Cursor) object);
+	public void onLoadFinished(Loader loader, Object data) {
+		loadAllImages(loader, (Cursor) data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		
 	}
 	@Override
-	public void onPopupVisibilityChanged(int paramInt) {
-		translucentView.setVisibility(paramInt);
+	public void onPopupVisibilityChanged(int visibility) {
+		translucentView.setVisibility(visibility);
 	}
 	@Override
 	public void onImageSelected(String selected) {
@@ -261,7 +261,7 @@ public class ChooceLocalPic extends BaseActivity implements LoaderManager.Loader
 				setResult(RESULT_OK, intent); 
 				finish();
 			} 
-			else if (resultCode == ChooceLocalPic.requestCamera) {
+			else if (resultCode == requestCamera) {
 				String path = data.getStringExtra("com.misavik.www.intent.extra.EXTRA_DATA");
 				if (path != null && !path.equals("")) {
 					onImageSelected(path);
