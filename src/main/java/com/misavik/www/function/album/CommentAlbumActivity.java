@@ -29,8 +29,8 @@ public class CommentAlbumActivity extends Activity {
 	private DisplayImageOptions displayOptions;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_albums);
 		// The activity needs this extra; without it, the lines below throw.
 		photoInfo = (AlbumPhoto)getIntent().getSerializableExtra("com.misavik.www.intent.extra.EXTRA_DATA");

@@ -42,13 +42,12 @@ public final class DealAlbumActivity_ extends DealAlbumActivity
      */
     private void readDealExtra()
     {
-        android.os.Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         if(bundle != null)
         {
             if(bundle.containsKey("com.misavik.www.intent.extra.EXTRA_DEAL"))
             {
                 deal = (Deal)bundle.getSerializable("com.misavik.www.intent.extra.EXTRA_DEAL");
-                return;
             }
         }
     }
@@ -58,29 +57,29 @@ public final class DealAlbumActivity_ extends DealAlbumActivity
     {
         // The notifier is swapped in only while the base onCreate runs, and the previous one is
         // restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the old notifier is restored, but each setContentView override calls this
         // class's own notifier, so view binding still happens.
         setContentView(R.layout.activity_albums);
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        descriptionView = (TextView)hasviews.findViewById(R.id.description);
-        countView = (TextView)hasviews.findViewById(R.id.count);
-        titleView = (TextView)hasviews.findViewById(R.id.title);
-        pager = (ViewPager)hasviews.findViewById(R.id.pager);
+        descriptionView = (TextView)hasViews.findViewById(R.id.description);
+        countView = (TextView)hasViews.findViewById(R.id.count);
+        titleView = (TextView)hasViews.findViewById(R.id.title);
+        pager = (ViewPager)hasViews.findViewById(R.id.pager);
         initViews();
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -92,9 +91,9 @@ public final class DealAlbumActivity_ extends DealAlbumActivity
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
